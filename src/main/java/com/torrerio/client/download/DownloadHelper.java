@@ -1,0 +1,124 @@
+package com.torrerio.client.download;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import com.torrerio.client.utils.ConfigUtils;
+import com.torrerio.client.utils.FileUtils;
+import com.torrerio.client.utils.LogUtils;
+import com.torrerio.client.constant.DownloadStatus;
+import com.torrerio.client.installer.AppInstaller;
+import com.torrerio.client.db.DownloadDatabase;
+import com.torrerio.client.model.DownloadRecord;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Date;
+import java.util.List;
+
+public final class DownloadHelper {
+    private static DownloadManager downloadManager;
+    Context context;
+    long downloadId;
+    DownloadDatabase store;
+    private static DownloadHelper instance = null;
+    private BroadcastReceiver completeReceiver = new DownloadCompleteReceiver(this);
+    private BroadcastReceiver packageReceiver = new PackageAddedReceiver(this);
+
+    public static DownloadHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new DownloadHelper(context);
+        }
+        return instance;
+    }
+
+    private DownloadHelper(Context context) {
+        downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        this.context = context;
+        this.store = new DownloadDatabase(context);
+        detectInstalls();
+    }
+
+    // 对路径各段做GB2312编码，空格写成%20
+    private static String encodeUrl(String url) {
+        String[] split = url.split("/");
+        for (int i = 1; i < split.length; i++) {
+            try {
+                split[i] = URLEncoder.encode(split[i], "GB2312");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            split[0] = split[0] + "/" + split[i];
+        }
+        return split[0].replaceAll("\\+", "%20");
+    }
+
+    public final long enqueue(String apkUrl, String title, String fileName) {
+        Uri downLoadUri = Uri.parse(encodeUrl(apkUrl));
+        DownloadManager.Request request1 = new DownloadManager.Request(downLoadUri);
+        request1.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+        request1.setAllowedOverRoaming(false);
+        final MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+        final String extension = MimeTypeMap.getFileExtensionFromUrl(apkUrl);
+        final String mimeString = mimeTypeMap.getMimeTypeFromExtension(extension);
+        request1.setMimeType(mimeString);
+        request1.setShowRunningNotification(true);
+        request1.setVisibleInDownloadsUi(true);
+        request1.setDestinationInExternalPublicDir("/Download/", fileName);
+        request1.setTitle(title);
+        final long id = downloadManager.enqueue(request1);
+        context.registerReceiver(completeReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+
+        final IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.PACKAGE_ADDED");
+        filter.addDataScheme("package");
+        context.registerReceiver(packageReceiver, filter);
+        return id;
+    }
+
+    public static void pause() {
+
+    }
+
+    public static void resume() {
+
+    }
+
+    public static int checkStatus() {
+        return 1;
+    }
+
+    public static int verify() {
+        return 1;
+    }
+
+    // 检查已下载完成的APK是否已被安装
+    public final void detectInstalls() {
+        if (ConfigUtils.installerPending) {
+            final AppInstaller installer = new AppInstaller();
+            final Context appContext = context;
+            final String configValue = ConfigUtils.configValue;
+            installer.run(appContext, this.store);
+            ConfigUtils.installerPending = false;
+        }
+
+        final List<DownloadRecord> records = this.store.findByStatus(DownloadStatus.SUCCESS);
+
+        for (DownloadRecord record : records) {
+            String packageName = FileUtils.getApkPackageName(context, record.getFilePath());
+            if (FileUtils.isInstalled(context, packageName)) {
+                record.setStatus(DownloadStatus.INSTALLED.toString());
+                FileUtils.formatDate(new Date());
+                this.store.update(record);
+                LogUtils.log(record.getTitle() + "--------Detect Install-------");
+                FileUtils.onInstalled(this.context, packageName, record.getAppName(), record.getIconUrl());
+            } else {
+                LogUtils.log(record.getTitle() + "--------Detect Not Install-------");
+            }
+        }
+    }
+}
