@@ -5,6 +5,7 @@ package com.torrerio.client.constant;
  */
 
 public enum DownloadStatus {
+    DOWNLOADING,
     SUCCESS,
     INSTALLED
 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 import com.torrerio.client.utils.ConfigUtils;
@@ -15,6 +16,7 @@ import com.torrerio.client.installer.AppInstaller;
 import com.torrerio.client.db.DownloadDatabase;
 import com.torrerio.client.model.DownloadRecord;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Date;
@@ -40,6 +42,12 @@ public final class DownloadHelper {
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         this.context = context;
         this.store = new DownloadDatabase(context);
+        context.registerReceiver(completeReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+
+        final IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.PACKAGE_ADDED");
+        filter.addDataScheme("package");
+        context.registerReceiver(packageReceiver, filter);
         detectInstalls();
     }
 
@@ -68,15 +76,17 @@ public final class DownloadHelper {
         request1.setMimeType(mimeString);
         request1.setShowRunningNotification(true);
         request1.setVisibleInDownloadsUi(true);
-        request1.setDestinationInExternalPublicDir("/Download/", fileName);
+        request1.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         request1.setTitle(title);
         final long id = downloadManager.enqueue(request1);
-        context.registerReceiver(completeReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
-
-        final IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PACKAGE_ADDED");
-        filter.addDataScheme("package");
-        context.registerReceiver(packageReceiver, filter);
+        // 记录下载任务，下载完成后按id查找
+        final DownloadRecord record = new DownloadRecord();
+        record.setTitle(title);
+        record.setAppName(title);
+        record.setDownloadUrl(apkUrl);
+        record.setFilePath(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName).getPath());
+        record.setStatus(DownloadStatus.DOWNLOADING.toString());
+        store.insert(id + "", record);
         return id;
     }
 

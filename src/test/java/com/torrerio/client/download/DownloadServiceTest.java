@@ -3,12 +3,20 @@ package com.torrerio.client.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.Looper;
 
 import com.torrerio.client.constant.DownloadStatus;
 import com.torrerio.client.db.DownloadDatabase;
@@ -21,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,6 +87,102 @@ public class DownloadServiceTest {
         assertEquals(DownloadStatus.INSTALLED.toString(), store.findByDownloadId("1").getStatus());
         assertEquals(DownloadStatus.SUCCESS.toString(), store.findByDownloadId("2").getStatus());
         assertEquals("应用A 安装成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // 绑定后getService()得到服务自己的接口，解绑释放同一个连接
+    @Test
+    public void bindConnectsAndUnbindReleases() {
+        assertTrue(connect() instanceof DownloadServiceImpl);
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        DownloadServiceConnector.unbind(app);
+        assertEquals(connection, shadowOf(app).getUnboundServiceConnections().get(0));
+    }
+
+    // DownloadManager收到GB2312编码的地址、标题和Download目录，记录按返回的id保存
+    @Test
+    public void enqueueHandsDownloadManagerTheRequestAndStoresRecord() throws Exception {
+        String url = "http://example.com/应用 市场/a b.apk";
+        long id = connect().enqueue(url, "应用A", "a.apk");
+
+        DownloadManager.Request request = shadowOf(downloadManager()).getRequest(id);
+        assertEquals("http://example.com/%D3%A6%D3%C3%20%CA%D0%B3%A1/a%20b.apk", shadowOf(request).getUri().toString());
+        assertEquals("应用A", shadowOf(request).getTitle());
+        File destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "a.apk");
+        assertEquals(Uri.fromFile(destination), shadowOf(request).getDestination());
+        DownloadRecord record = store.findByDownloadId(id + "");
+        assertEquals(url, record.getDownloadUrl());
+        assertEquals(destination.getPath(), record.getFilePath());
+        assertEquals(DownloadStatus.DOWNLOADING.toString(), record.getStatus());
+    }
+
+    // 两个下载中完成一个：标为SUCCESS、标题换成包名、只打开一次安装程序；文件不在时不打开
+    @Test
+    public void completeMarksSuccessAndOpensInstallerOnce() throws Exception {
+        IDownloadService service = connect();
+        long first = service.enqueue("http://example.com/a.apk", "应用A", "a.apk");
+        long second = service.enqueue("http://example.com/b.apk", "应用B", "b.apk");
+
+        File file = download(first, "com.example.a");
+        DownloadRecord record = store.findByDownloadId(first + "");
+        assertEquals(DownloadStatus.SUCCESS.toString(), record.getStatus());
+        assertEquals("com.example.a", record.getTitle());
+        assertEquals(Uri.fromFile(file), shadowOf(app).getNextStartedActivity().getData());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        complete(second);
+        assertEquals(DownloadStatus.SUCCESS.toString(), store.findByDownloadId(second + "").getStatus());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    // 安装后PACKAGE_ADDED把记录标为INSTALLED并提示应用名
+    @Test
+    public void packageAddedMarksInstalled() throws Exception {
+        long id = connect().enqueue("http://example.com/a.apk", "应用A", "a.apk");
+        download(id, "com.example.a");
+        shadowOf(app.getPackageManager()).installPackage(packageInfo("com.example.a"));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.a")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(DownloadStatus.INSTALLED.toString(), store.findByDownloadId(id + "").getStatus());
+        assertEquals("应用A 安装成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // 跨进程：代理经DownloadServiceStub.onTransact把enqueue交给服务并带回id
+    @Test
+    public void proxyCarriesEnqueueThroughBinder() throws Exception {
+        IDownloadService remote = new DownloadServiceProxy(connect().asBinder());
+        long id = remote.enqueue("http://example.com/a.apk", "应用A", "a.apk");
+        assertEquals("http://example.com/a.apk", shadowOf(shadowOf(downloadManager()).getRequest(id)).getUri().toString());
+        assertEquals("应用A", store.findByDownloadId(id + "").getTitle());
+    }
+
+    // 应用绑定服务，宿主创建服务并交出它的binder
+    private IDownloadService connect() {
+        ServiceController<AppDownloadService> controller = Robolectric.buildService(AppDownloadService.class);
+        IBinder binder = controller.get().onBind(new Intent(app, AppDownloadService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppDownloadService.class), binder);
+        DownloadServiceConnector.bind(app);
+        controller.create();
+        shadowOf(Looper.getMainLooper()).idle();
+        return DownloadServiceConnector.getService();
+    }
+
+    private DownloadManager downloadManager() {
+        return (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    // 充当DownloadManager：写出文件并广播下载完成
+    private File download(long id, String packageName) throws Exception {
+        File file = new File(shadowOf(shadowOf(downloadManager()).getRequest(id)).getDestination().getPath());
+        write(file, "apk");
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(file.getPath(), packageInfo(packageName));
+        complete(id);
+        return file;
+    }
+
+    private void complete(long id) {
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static DownloadRecord record(String path, String appName) {
