@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.torrerio.client.db.DownloadDatabase;
 import com.torrerio.client.download.AppDownloadService;
 import com.torrerio.client.download.DownloadServiceConnector;
+import com.torrerio.client.download.IDownloadService;
 import com.torrerio.client.model.DownloadRecord;
 
 import org.junit.Test;
@@ -22,15 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 /**
  * 启动示例：扮演应用的调用与宿主（DownloadManager、Android）的角色。
- * mvn -q test -Dtest=DownloadExample -Ddownloads='URL,TITLE,FILENAME,PACKAGE;…'
+ * mvn -q test -Dtest=DownloadExample -Ddownloads='URL,TITLE,FILENAME,PACKAGE[,MD5];…'
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadExample {
@@ -53,10 +56,16 @@ public class DownloadExample {
 
         for (int i = 0; i < items.length; i++) {
             final String[] item = items[i].split(",", -1);
-            ids[i] = DownloadServiceConnector.getService().enqueue(item[0], item[1], item[2]);
+            ids[i] = service().enqueue(item[0], item[1], item[2]);
             final ShadowDownloadManager.ShadowRequest request = shadowOf(downloadManager.getRequest(ids[i]));
             System.out.println("enqueue id=" + ids[i] + " uri=" + request.getUri() + " title=" + request.getTitle()
-                    + " destination=" + request.getDestination().getPath());
+                    + " destination=" + request.getDestination().getPath() + " checkStatus=" + service().checkStatus(ids[i] + ""));
+            service().pause(ids[i] + "");
+            service().resume(ids[i] + "");
+            final List<ShadowContentResolver.UpdateStatement> updates = shadowOf(app.getContentResolver()).getUpdateStatements();
+            for (ShadowContentResolver.UpdateStatement update : updates.subList(updates.size() - 2, updates.size())) {
+                System.out.println("  download provider update " + update.getUri() + " " + update.getContentValues());
+            }
         }
 
         // DownloadManager：写出文件，广播下载完成
@@ -67,6 +76,13 @@ public class DownloadExample {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(item[0].getBytes("UTF-8"));
             }
+            // 应用存入校验值
+            if (item.length > 4) {
+                final DownloadRecord record = store.findByDownloadId(ids[i] + "");
+                record.setMd5(item[4]);
+                store.update(record);
+            }
+            shadowOf(downloadManager.getRequest(ids[i])).setStatus(DownloadManager.STATUS_SUCCESSFUL);
             if (!item[3].isEmpty()) {
                 shadowOf(app.getPackageManager()).setPackageArchiveInfo(file.getPath(), packageInfo(item[3]));
             }
@@ -75,6 +91,7 @@ public class DownloadExample {
             final DownloadRecord record = store.findByDownloadId(ids[i] + "");
             final Intent installer = shadowOf(app).getNextStartedActivity();
             System.out.println("complete id=" + ids[i] + " status=" + record.getStatus() + " title=" + record.getTitle()
+                    + " verify=" + service().verify(ids[i] + "")
                     + " installer=" + (installer == null ? "none" : installer.getAction() + " " + installer.getData() + " " + installer.getType()));
         }
 
@@ -90,6 +107,10 @@ public class DownloadExample {
             System.out.println("installed id=" + ids[i] + " status=" + store.findByDownloadId(ids[i] + "").getStatus()
                     + " toast=" + (ShadowToast.shownToastCount() > toasts ? ShadowToast.getTextOfLatestToast() : "none"));
         }
+    }
+
+    private static IDownloadService service() {
+        return DownloadServiceConnector.getService();
     }
 
     private static PackageInfo packageInfo(final String packageName) {

@@ -2,8 +2,10 @@ package com.torrerio.client.download;
 
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.MimeTypeMap;
@@ -17,8 +19,14 @@ import com.torrerio.client.db.DownloadDatabase;
 import com.torrerio.client.model.DownloadRecord;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Date;
 import java.util.List;
 
@@ -90,20 +98,42 @@ public final class DownloadHelper {
         return id;
     }
 
-    public static void pause() {
-
+    public final void pause(final String id) {
+        control(id, 1);
     }
 
-    public static void resume() {
-
+    public final void resume(final String id) {
+        control(id, 0);
     }
 
-    public static int checkStatus() {
-        return 1;
+    // 下载管理没有公开的暂停接口，由下载内容提供者的control列控制：1暂停，0继续
+    private void control(final String id, final int control) {
+        final ContentValues values = new ContentValues();
+        values.put("control", control);
+        context.getContentResolver().update(Uri.parse("content://downloads/my_downloads/" + id), values, null, null);
     }
 
-    public static int verify() {
-        return 1;
+    // 下载管理中的状态（STATUS_*），没有该下载时为0
+    public final int checkStatus(final String id) {
+        try (Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(Long.parseLong(id)))) {
+            return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : 0;
+        }
+    }
+
+    // 文件的MD5与记录的校验值相同时为1，否则为0
+    public final int verify(final String id) {
+        final DownloadRecord record = store.findByDownloadId(id);
+        try (InputStream in = new FileInputStream(record.getFilePath())) {
+            final MessageDigest md5 = MessageDigest.getInstance("MD5");
+            final byte[] buffer = new byte[8192];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                md5.update(buffer, 0, n);
+            }
+            return String.format("%032x", new BigInteger(1, md5.digest())).equalsIgnoreCase(record.getChecksum()) ? 1 : 0;
+        } catch (IOException | NoSuchAlgorithmException e) {
+            LogUtils.log("verify", e.toString());
+            return 0;
+        }
     }
 
     // 检查已下载完成的APK是否已被安装

@@ -15,23 +15,21 @@ final class DownloadServiceImpl extends DownloadServiceStub {
 
     @Override
     public final void pause(final String id) {
-        DownloadHelper.pause();
+        AppDownloadService.downloadHelper.pause(id);
     }
 
     @Override
     public final void resume(final String id) {
-        DownloadHelper.resume();
+        AppDownloadService.downloadHelper.resume(id);
     }
 
     @Override
     public final long checkStatus(final String id) {
-        DownloadHelper.checkStatus();
-        return 1L;
+        return AppDownloadService.downloadHelper.checkStatus(id);
     }
 
     @Override
     public final long verify(final String id) {
-        DownloadHelper.verify();
-        return 1L;
+        return AppDownloadService.downloadHelper.verify(id);
     }
 }

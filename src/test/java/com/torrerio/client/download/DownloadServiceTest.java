@@ -30,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -154,6 +156,45 @@ public class DownloadServiceTest {
         long id = remote.enqueue("http://example.com/a.apk", "应用A", "a.apk");
         assertEquals("http://example.com/a.apk", shadowOf(shadowOf(downloadManager()).getRequest(id)).getUri().toString());
         assertEquals("应用A", store.findByDownloadId(id + "").getTitle());
+    }
+
+    // 经服务查询状态：DownloadManager中该id的状态，未知id为0
+    @Test
+    public void checkStatusAnswersDownloadManagersStatus() throws Exception {
+        IDownloadService service = connect();
+        long id = service.enqueue("http://example.com/a.apk", "应用A", "a.apk");
+        shadowOf(shadowOf(downloadManager()).getRequest(id)).setStatus(DownloadManager.STATUS_PAUSED);
+        assertEquals(DownloadManager.STATUS_PAUSED, service.checkStatus(id + ""));
+        assertEquals(0, service.checkStatus((id + 1) + ""));
+    }
+
+    // 暂停、继续向该下载的行写control 1、0
+    @Test
+    public void pauseAndResumeSetControlOfThatDownload() throws Exception {
+        IDownloadService service = connect();
+        long id = service.enqueue("http://example.com/a.apk", "应用A", "a.apk");
+        service.pause(id + "");
+        service.resume(id + "");
+        List<ShadowContentResolver.UpdateStatement> updates = shadowOf(app.getContentResolver()).getUpdateStatements();
+        assertEquals(Uri.parse("content://downloads/my_downloads/" + id), updates.get(0).getUri());
+        assertEquals(1, (int) updates.get(0).getContentValues().getAsInteger("control"));
+        assertEquals(Uri.parse("content://downloads/my_downloads/" + id), updates.get(1).getUri());
+        assertEquals(0, (int) updates.get(1).getContentValues().getAsInteger("control"));
+    }
+
+    // 文件的MD5与校验值相同为1，不同为0
+    @Test
+    public void verifyComparesFileMd5WithChecksum() throws Exception {
+        IDownloadService service = connect();
+        long id = service.enqueue("http://example.com/a.apk", "应用A", "a.apk");
+        download(id, "com.example.a");
+        DownloadRecord record = store.findByDownloadId(id + "");
+        record.setMd5("44b7d352026ef7177875a6cb619d638f");
+        store.update(record);
+        assertEquals(1, service.verify(id + ""));
+        record.setMd5("00000000000000000000000000000000");
+        store.update(record);
+        assertEquals(0, service.verify(id + ""));
     }
 
     // 应用绑定服务，宿主创建服务并交出它的binder
